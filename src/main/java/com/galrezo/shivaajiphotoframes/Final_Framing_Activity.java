@@ -319,7 +319,7 @@ public class Final_Framing_Activity extends Activity {
                 copyStream(inputStream, fileOutputStream);
                 fileOutputStream.close();
                 inputStream.close();
-                startCropImage();
+                startCropImage(this, mFileTemp);
             } catch (ArrayIndexOutOfBoundsException e) {
 
             } catch (IndexOutOfBoundsException | OutOfMemoryError | NullPointerException | NumberFormatException e) {
@@ -400,13 +400,13 @@ public class Final_Framing_Activity extends Activity {
      * The crop result comes back to onActivityResult under request code 2, with the image path as
      * given here.
      */
-    private void startCropImage() {
-        Intent intent = new Intent(this, CropImage.class);
+    static void startCropImage(Activity activity, File mFileTemp) {
+        Intent intent = new Intent(activity, CropImage.class);
         intent.putExtra(CropImage.IMAGE_PATH, mFileTemp.getPath());
         intent.putExtra(CropImage.SCALE, true);
         intent.putExtra(CropImage.ASPECT_X, 0);
         intent.putExtra(CropImage.ASPECT_Y, 0);
-        startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, 2);
     }
 
     private void addtext() {
