@@ -79,12 +79,15 @@ public class My_Gallery_Adapter extends BaseAdapter {
                 .into(image);
 
         // The highlight follows the static select list. A highlighted item also gets its position
-        // stored in mSelectedItemsIds, which delete and share read.
+        // stored in mSelectedItemsIds, which delete and share read; an item no longer highlighted
+        // loses it there too.
         if (getCheck(position)) {
             card.setBackgroundResource(R.drawable.select_item_border_layout);
             toggleSelection(position);
-        } else
+        } else {
             card.setBackgroundResource(R.drawable.border_layout);
+            mSelectedItemsIds.delete(position);
+        }
 
         return vi;
     }
@@ -106,7 +109,7 @@ public class My_Gallery_Adapter extends BaseAdapter {
     }
 
     /**
-     * Only true is ever stored. A false value never clears an entry.
+     * Only true is ever stored here; getView clears the entry of an item no longer highlighted.
      */
     public void selectView(int position, boolean value) {
         if (value) {
