@@ -95,6 +95,7 @@ public class Final_Activity extends Activity {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             res = cursor.getString(idx);
+            cursor.close();
         }
         return res;
     }
@@ -114,7 +115,6 @@ public class Final_Activity extends Activity {
         // A millisecond timestamp makes each name new, so the delete branch runs only when two
         // saves land in the same millisecond.
         File file = new File(mkDir, Ad_Global.app_name + System.currentTimeMillis() + ".jpeg");
-        Toast.makeText(getApplicationContext(), "Download Successfully", Toast.LENGTH_LONG).show();
         String filepath = file.getPath();
         if (file.exists()) {
             file.delete();
@@ -130,10 +130,15 @@ public class Final_Activity extends Activity {
             fo.close();
             // Disabling the cache discards the captured bitmap, so it has to follow compress.
             final_photo.setDrawingCacheEnabled(false);
+            Toast.makeText(getApplicationContext(), "Download Successfully", Toast.LENGTH_LONG).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Download Failed", Toast.LENGTH_LONG).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Download Failed", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Asks the media scanner to index the new file so gallery apps list it.
@@ -166,19 +171,20 @@ public class Final_Activity extends Activity {
             final_photo.setDrawingCacheEnabled(false);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        Uri screenshotUri = Uri.parse(filepath);
+        Uri screenshotUri = Uri.fromFile(new File(filepath));
         final Intent intent;
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, Ad_Global.app_name + " Create By : \n https://play.google.com/store/apps/details?id=" + getPackageName());
         share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-        intent = new Intent(share);
-        intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+        intent = Intent.createChooser(share, "Share image using");
 
         startActivity(intent);
     }

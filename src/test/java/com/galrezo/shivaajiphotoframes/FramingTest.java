@@ -39,6 +39,7 @@ import java.io.File;
 import eu.janmuller.android.simplecropimage.CropImage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -197,10 +198,26 @@ public class FramingTest {
         assertNotNull(BitmapFactory.decodeFile(files[0].getPath()));
 
         last.final_share.performClick();
-        Intent share = shadowOf(last).getNextStartedActivity();
+        Intent share = shadowOf(last).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", stream.getScheme());
         assertTrue(new File(stream.getPath()).exists());
+    }
+
+    @Test
+    public void saveThatCannotWriteIsNotReportedAsDone() throws Exception {
+        File picture = StartTest.writePicture(new File(editor.getCacheDir(), "framed.jpg"), 40, 40, Color.BLUE);
+        Intent intent = new Intent(editor, Final_Activity.class).putExtra("image", picture.getPath());
+        Final_Activity last = Robolectric.buildActivity(Final_Activity.class, intent).setup().get();
+        // A plain file where the app's folder belongs makes the write fail.
+        new File(Environment.getExternalStorageDirectory(), Ad_Global.app_name).createNewFile();
+
+        last.final_download.performClick();
+        assertNotEquals("Download Successfully", ShadowToast.getTextOfLatestToast());
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertNotEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.getAction());
+        }
     }
 }
