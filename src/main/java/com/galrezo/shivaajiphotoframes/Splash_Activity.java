@@ -48,6 +48,13 @@ public class Splash_Activity extends Activity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash, by back or otherwise, stops the waiting, so no timer opens a screen.
+        Ad_Show = false;
+        super.onDestroy();
+    }
+
     /**
      * Opens the permission screen on Android 6.0 and later, otherwise the main screen,
      * and finishes the splash activity.
