@@ -325,7 +325,7 @@ public class Final_Framing_Activity extends Activity {
             } catch (IndexOutOfBoundsException | OutOfMemoryError | NullPointerException | NumberFormatException e) {
 
             } catch (Exception e) {
-
+                Toast.makeText(Final_Framing_Activity.this, "Unable to open the picture", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             // Request code 2 is the crop result. The returned path is only checked for null; the

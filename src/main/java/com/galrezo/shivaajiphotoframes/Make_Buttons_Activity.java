@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +63,7 @@ public class Make_Buttons_Activity extends Activity {
                 Final_Framing_Activity.startCropImage(this, mFileTemp);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Unable to open the picture", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             Ad_Global.bitmap = BitmapFactory.decodeFile(mFileTemp.getPath());
