@@ -105,8 +105,7 @@ public class Ad_Global {
 				// ct must be an Activity whose layout holds a RelativeLayout with id adView.
 				// Otherwise the cast or addView throws, the catch prints it, and no banner is
 				// shown.
-				RelativeLayout r_lay = (RelativeLayout) ((Activity) ct)
-						.findViewById(R.id.adView);
+				RelativeLayout r_lay = ((Activity) ct).findViewById(R.id.adView);
 
 				// When offline, no request is made and the container's visibility is left
 				// unchanged.

@@ -70,25 +70,25 @@ public class Final_Framing_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.final_framing_activity);
 
-        final_framing_previous = (ImageView) findViewById(R.id.final_framing_previous);
+        final_framing_previous = findViewById(R.id.final_framing_previous);
 
-        brightness_seekbar = (SeekBar) findViewById(R.id.brightness_seekbar);
+        brightness_seekbar = findViewById(R.id.brightness_seekbar);
 
-        btn_change_frame = (ImageView) findViewById(R.id.btn_change_frame);
-        btn_change_photo = (ImageView) findViewById(R.id.btn_change_photo);
-        btn_brightness = (ImageView) findViewById(R.id.btn_brightness);
-        btn_emoji = (ImageView) findViewById(R.id.btn_emoji);
+        btn_change_frame = findViewById(R.id.btn_change_frame);
+        btn_change_photo = findViewById(R.id.btn_change_photo);
+        btn_brightness = findViewById(R.id.btn_brightness);
+        btn_emoji = findViewById(R.id.btn_emoji);
 
-        btn_text_add = (ImageView) findViewById(R.id.btn_text_add);
-        btn_remove_text = (ImageView) findViewById(R.id.btn_remove_text);
+        btn_text_add = findViewById(R.id.btn_text_add);
+        btn_remove_text = findViewById(R.id.btn_remove_text);
 
-        cropImage_view_smaller = (CropImage_View_Smaller) findViewById(R.id.cropimage_view);
+        cropImage_view_smaller = findViewById(R.id.cropimage_view);
 
-        selected_frame_here = (ImageView) findViewById(R.id.selected_frame_here);
-        full_frame_view = (RelativeLayout) findViewById(R.id.full_frame_view);
-        make_emoji = (RelativeLayout) findViewById(R.id.make_emoji);
+        selected_frame_here = findViewById(R.id.selected_frame_here);
+        full_frame_view = findViewById(R.id.full_frame_view);
+        make_emoji = findViewById(R.id.make_emoji);
 
-        done_next = (ImageView) findViewById(R.id.done_next);
+        done_next = findViewById(R.id.done_next);
         done_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,9 +129,9 @@ public class Final_Framing_Activity extends Activity {
         });
 
         try {
-            relative_change = (RelativeLayout) findViewById(R.id.relative_change);
+            relative_change = findViewById(R.id.relative_change);
 
-            seekbar_layout = (RelativeLayout) findViewById(R.id.seekbar_layout);
+            seekbar_layout = findViewById(R.id.seekbar_layout);
             seekbar_layout.setVisibility(View.GONE);
 
             relative_change.removeAllViews();
@@ -415,10 +415,10 @@ public class Final_Framing_Activity extends Activity {
             dia.setCancelable(true);
             dia.setContentView(R.layout.type_text_dialog);
 
-            add_text_font = (EditText) dia.findViewById(R.id.add_text_font);
+            add_text_font = dia.findViewById(R.id.add_text_font);
 
-            ImageView btn_dialog_close = (ImageView) dia.findViewById(R.id.btn_dialog_close);
-            ImageView btn_dialog_color = (ImageView) dia.findViewById(R.id.btn_dialog_color);
+            ImageView btn_dialog_close = dia.findViewById(R.id.btn_dialog_close);
+            ImageView btn_dialog_color = dia.findViewById(R.id.btn_dialog_color);
 
             // The text preview starts in the last colour chosen, which is green until the picker
             // is used.
@@ -443,7 +443,7 @@ public class Final_Framing_Activity extends Activity {
 
 
             TextDialog_ListAdapter adp = new TextDialog_ListAdapter(Final_Framing_Activity.this, Ad_Global.make_fonts);
-            ListView list = (ListView) dia.findViewById(R.id.fonts_list);
+            ListView list = dia.findViewById(R.id.fonts_list);
             list.setAdapter(adp);
 
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -480,8 +480,8 @@ public class Final_Framing_Activity extends Activity {
             dia.setCancelable(false);
             dia.setContentView(R.layout.select_new_frame_dialog);
 
-            Button select_yes = (Button) dia.findViewById(R.id.select_yes);
-            Button select_no = (Button) dia.findViewById(R.id.select_no);
+            Button select_yes = dia.findViewById(R.id.select_yes);
+            Button select_no = dia.findViewById(R.id.select_no);
 
 
             select_yes.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ public class Give_Permissions extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.give_permissions);
 
-        allow_permissions = (Button) findViewById(R.id.allow_permissions);
+        allow_permissions = findViewById(R.id.allow_permissions);
         allow_permissions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

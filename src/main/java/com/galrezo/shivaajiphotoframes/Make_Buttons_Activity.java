@@ -28,8 +28,8 @@ public class Make_Buttons_Activity extends Activity {
 
         mFileTemp = new File(getFilesDir(), Select_Frame_Activity.TEMP_PHOTO_FILE_NAME);
 
-        start = (Button) findViewById(R.id.start);
-        my_creations = (Button) findViewById(R.id.my_creations);
+        start = findViewById(R.id.start);
+        my_creations = findViewById(R.id.my_creations);
 
         start.setOnClickListener(new View.OnClickListener() {
             @Override

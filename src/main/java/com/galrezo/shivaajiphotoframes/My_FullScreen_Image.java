@@ -33,10 +33,10 @@ public class My_FullScreen_Image extends Activity {
         folder = new File(Environment.getExternalStorageDirectory(), getIntent().getStringExtra("File_name"));
         imageFile = new File(folder, getIntent().getStringExtra("Image_name"));
 
-        full_image = (ImageView) findViewById(R.id.full_image);
-        full_back = (Button) findViewById(R.id.full_back);
-        full_share = (Button) findViewById(R.id.full_share);
-        full_delete = (Button) findViewById(R.id.full_delete);
+        full_image = findViewById(R.id.full_image);
+        full_back = findViewById(R.id.full_back);
+        full_share = findViewById(R.id.full_share);
+        full_delete = findViewById(R.id.full_delete);
 
         Glide.with(this).load(imageFile).fitCenter().into(full_image);
 

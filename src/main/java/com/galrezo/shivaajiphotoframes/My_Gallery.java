@@ -53,14 +53,14 @@ public class My_Gallery extends AppCompatActivity {
 
         String ExternalStorageDirectoryPath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Folder is the external storage root plus Ad_Global.app_name, with a trailing slash.
         targetPath = ExternalStorageDirectoryPath + "/" + Ad_Global.app_name + "/";
 
-        gridview = (GridView) findViewById(R.id.grid_view);
+        gridview = findViewById(R.id.grid_view);
 
         targetDirector = new File(targetPath);
 

@@ -68,9 +68,9 @@ public class My_Gallery_Adapter extends BaseAdapter {
         if (convertView == null)
             vi = inflater.inflate(R.layout.my_gallery_adapter, null);
 
-        text = (TextView) vi.findViewById(R.id.text);
-        image = (ImageView) vi.findViewById(R.id.image);
-        card = (CardView) vi.findViewById(R.id.card_view);
+        text = vi.findViewById(R.id.text);
+        image = vi.findViewById(R.id.image);
+        card = vi.findViewById(R.id.card_view);
 
         text.setText(name.get(position));
         Glide.with(activity)

@@ -28,7 +28,7 @@ public class Select_Frame_Activity extends Activity {
         // Requests a full-screen ad as soon as the picker opens.
         Ad_Global.Get_Full(getApplicationContext());
 
-        frames_here = (RecyclerView) findViewById(R.id.frames_here);
+        frames_here = findViewById(R.id.frames_here);
 
         layoutManager = new LinearLayoutManager(this.getApplicationContext());
         // The frame array never changes size after creation, so the size is fixed.
@@ -38,7 +38,7 @@ public class Select_Frame_Activity extends Activity {
         select_frame_recyclerView_adapter = new Select_Frame_RecyclerView_Adapter(this, Ad_Global.frames_all);
         frames_here.setAdapter(select_frame_recyclerView_adapter);
 
-        select_back = (ImageView) findViewById(R.id.select_back);
+        select_back = findViewById(R.id.select_back);
 
         select_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,7 +14,7 @@ public class Select_Frame_ViewHolder extends RecyclerView.ViewHolder {
     public Select_Frame_ViewHolder(View itemView) {
         super(itemView);
 
-        frames = (ImageView) itemView.findViewById(R.id.frames);
+        frames = itemView.findViewById(R.id.frames);
 
     }
 }

@@ -82,7 +82,7 @@ public class FramingTest {
     @Test
     public void thirdFrameOpensTheEditorWithIt() {
         Select_Frame_Activity picker = Robolectric.buildActivity(Select_Frame_Activity.class).setup().get();
-        RecyclerView frames = (RecyclerView) picker.findViewById(R.id.frames_here);
+        RecyclerView frames = picker.findViewById(R.id.frames_here);
         assertEquals(10, frames.getAdapter().getItemCount());
         frames.scrollToPosition(2);
         ShadowLooper.idleMainLooper();
@@ -135,7 +135,7 @@ public class FramingTest {
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         Sticker_Activity stickers = Robolectric.buildActivity(Sticker_Activity.class, pick).setup().get();
         ShadowLooper.idleMainLooper();
-        RecyclerView list = (RecyclerView) stickers.findViewById(R.id.stickers_list);
+        RecyclerView list = stickers.findViewById(R.id.stickers_list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent result = shadowOf(stickers).getResultIntent();
         assertEquals(Ad_Global.emoji[1], result.getIntExtra("picture", 0));
@@ -159,7 +159,7 @@ public class FramingTest {
     public void typedTextIsAddedInTheTappedFontAndRemoveTextClearsIt() {
         editor.btn_text_add.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView fonts = (ListView) dialog.findViewById(R.id.fonts_list);
+        ListView fonts = dialog.findViewById(R.id.fonts_list);
         TextView row = (TextView) fonts.getAdapter().getView(0, null, fonts);
         assertEquals("Focus-Regular", row.getText().toString());
         assertNotNull(row.getTypeface());
@@ -171,7 +171,7 @@ public class FramingTest {
         editor.btn_text_add.performClick();
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.add_text_font)).setText("Jai");
-        fonts = (ListView) dialog.findViewById(R.id.fonts_list);
+        fonts = dialog.findViewById(R.id.fonts_list);
         fonts.performItemClick(null, 3, 3);
         assertTrue(opaquePixels(drawn(editor.cropImage_view_smaller)) > 0);
 

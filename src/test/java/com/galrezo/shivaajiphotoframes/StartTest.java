@@ -150,7 +150,7 @@ public class StartTest {
     @Test
     public void bannerIsAddedOnlyWhenOnline() {
         Activity online = Robolectric.buildActivity(Sticker_Activity.class).setup().get();
-        RelativeLayout container = (RelativeLayout) online.findViewById(R.id.adView);
+        RelativeLayout container = online.findViewById(R.id.adView);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(container.getChildAt(0) instanceof AdView);
 

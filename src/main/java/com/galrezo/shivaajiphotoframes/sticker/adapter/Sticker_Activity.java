@@ -27,7 +27,7 @@ public class Sticker_Activity extends Activity {
         setContentView(R.layout.stickers_activity);
         Ad_Global.Get_Banner(this);
 
-        stickers_list = (RecyclerView) findViewById(R.id.stickers_list);
+        stickers_list = findViewById(R.id.stickers_list);
         // The adapter keeps the Ad_Global.emoji array itself, so its length sets how many cells
         // appear.
         sticker_adapter = new Sticker_Adapter(this, Ad_Global.emoji);

@@ -13,6 +13,6 @@ public class Sticker_ViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // The stickers_adapter layout must contain an ImageView with id imgFilter, or binding
         // fails.
-        imgFilter = (ImageView) itemView.findViewById(R.id.imgFilter);
+        imgFilter = itemView.findViewById(R.id.imgFilter);
     }
 }
