@@ -91,7 +91,7 @@ public class Splash_Activity extends Activity {
         @Override
         public void onAdFailedToLoad(int i) {
             // On failure, waits 3 seconds, then moves on if still waiting.
-            new Handler().postDelayed(new AdFailedTimeoutRunnable(), 3000L);
+            new Handler().postDelayed(new AdFailedTimeoutRunnable(), TIME_OUT);
 
         }
 
