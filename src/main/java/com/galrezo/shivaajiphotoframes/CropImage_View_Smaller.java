@@ -43,7 +43,7 @@ public class CropImage_View_Smaller extends View {
         invalidate();
     }
 
-    public void removeImages1() {
+    public void removeImages() {
         items.clear();
         picked = null;
         invalidate();

@@ -195,7 +195,7 @@ public class Final_Framing_Activity extends Activity {
                 seekbar_layout.setVisibility(View.GONE);
                 // Clears the added text images and hides the view. The view is shown again when
                 // the next text is added.
-                cropImage_view_smaller.removeImages1();
+                cropImage_view_smaller.removeImages();
                 cropImage_view_smaller.setVisibility(View.GONE);
             }
         });
