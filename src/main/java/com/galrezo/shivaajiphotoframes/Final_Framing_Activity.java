@@ -374,9 +374,9 @@ public class Final_Framing_Activity extends Activity {
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         full_frame_view.draw(canvas);
-        String iamgePath = FileUtils.saveBitmapToLocal(bitmap, this);
+        String imagePath = FileUtils.saveBitmapToLocal(bitmap, this);
         Intent intent = new Intent(Final_Framing_Activity.this, Final_Activity.class);
-        intent.putExtra("image", iamgePath);
+        intent.putExtra("image", imagePath);
         startActivity(intent);
     }
 
