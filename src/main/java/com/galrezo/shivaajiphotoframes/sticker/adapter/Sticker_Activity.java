@@ -17,7 +17,7 @@ import com.galrezo.shivaajiphotoframes.R;
 public class Sticker_Activity extends Activity {
 
     RecyclerView stickers_list;
-    GridLayoutManager mLinearLayoutManager;
+    GridLayoutManager mGridLayoutManager;
     Sticker_Adapter sticker_adapter;
 
     @Override
@@ -33,8 +33,8 @@ public class Sticker_Activity extends Activity {
         sticker_adapter = new Sticker_Adapter(this, Ad_Global.emoji);
 
         // Six cells per row.
-        mLinearLayoutManager = new GridLayoutManager(this.getApplicationContext(), 6);
-        stickers_list.setLayoutManager(mLinearLayoutManager);
+        mGridLayoutManager = new GridLayoutManager(this.getApplicationContext(), 6);
+        stickers_list.setLayoutManager(mGridLayoutManager);
         stickers_list.setHasFixedSize(true);
         stickers_list.setNestedScrollingEnabled(false);
         stickers_list.setItemAnimator(new DefaultItemAnimator());

@@ -11,19 +11,19 @@ import android.view.ViewGroup;
 import com.galrezo.shivaajiphotoframes.R;
 
 /**
- * Each int in list_Frames is a drawable resource id shown as one grid cell.
+ * Each int in list_Stickers is a drawable resource id shown as one grid cell.
  */
 public class Sticker_Adapter extends RecyclerView.Adapter {
 
     Activity mContext;
-    int[] list_Frames;
+    int[] list_Stickers;
 
     /**
-     * list_Frames must be non-null, since getItemCount reads its length.
+     * list_Stickers must be non-null, since getItemCount reads its length.
      */
-    public Sticker_Adapter(Activity mContext, int[] list_Frames) {
+    public Sticker_Adapter(Activity mContext, int[] list_Stickers) {
         this.mContext = mContext;
-        this.list_Frames = list_Frames;
+        this.list_Stickers = list_Stickers;
     }
 
     @Override
@@ -37,20 +37,20 @@ public class Sticker_Adapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds because onCreateViewHolder only ever creates Sticker_ViewHolder.
         Sticker_ViewHolder sticker_viewHolder = (Sticker_ViewHolder) holder;
-        make_frameViewHolder(sticker_viewHolder, position);
+        make_stickerViewHolder(sticker_viewHolder, position);
     }
 
 
-    public void make_frameViewHolder(final Sticker_ViewHolder frameViewHolder, final int position) {
-        frameViewHolder.imgFilter.setBackgroundResource(list_Frames[position]);
-        frameViewHolder.imgFilter.setOnClickListener(new View.OnClickListener() {
+    public void make_stickerViewHolder(final Sticker_ViewHolder sticker_viewHolder, final int position) {
+        sticker_viewHolder.imgFilter.setBackgroundResource(list_Stickers[position]);
+        sticker_viewHolder.imgFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                Log.e("position", "" + list_Frames[position]);
+                Log.e("position", "" + list_Stickers[position]);
 
                 Intent intent = new Intent();
-                intent.putExtra("picture", list_Frames[position]);
+                intent.putExtra("picture", list_Stickers[position]);
                 intent.putExtra("flag", 0);
                 // Result code 222 carries the chosen resource id under "picture" and "flag" set to
                 // 0.
@@ -66,7 +66,7 @@ public class Sticker_Adapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return list_Frames.length;
+        return list_Stickers.length;
     }
 
 
