@@ -232,8 +232,7 @@ public class My_Gallery extends AppCompatActivity {
             int flag = data.getExtras().getInt("Flag", 0);
             Log.i("flag", "onActivityResult: " + flag);
             if (2 == flag) {
-                ArrayList<String> arrayList = new ArrayList<>();
-                arrayList = data.getStringArrayListExtra("Position");
+                ArrayList<String> arrayList = data.getStringArrayListExtra("Position");
                 Log.i("positionarrylist", "onActivityResult: " + arrayList);
                 for (int i = 0; i < arrayList.size(); i++) {
                     Log.i("pos", "onActivityResult: " + filenamelist.indexOf(arrayList.get(i)));
@@ -271,16 +270,14 @@ public class My_Gallery extends AppCompatActivity {
      * Otherwise select is left unchanged and false is returned.
      */
     public boolean getAllReadyExits(int position) {
-        boolean e = false;
         for (int j = 0; j < select.size(); j++) {
             // Integer compared with int unboxes, so values are compared, not references.
             if (select.get(j) == position) {
                 select.remove(j);
-                e = true;
-                return e;
+                return true;
             }
         }
-        return e;
+        return false;
     }
 
     @Override

@@ -93,15 +93,12 @@ public class My_Gallery_Adapter extends BaseAdapter {
     }
 
     public boolean getCheck(int position) {
-        boolean e = false;
-
         for (int j = 0; j < My_Gallery.select.size(); j++) {
             if (My_Gallery.select.get(j) == position) {
-                e = true;
-                break;
+                return true;
             }
         }
-        return e;
+        return false;
     }
 
     public void toggleSelection(int position) {
