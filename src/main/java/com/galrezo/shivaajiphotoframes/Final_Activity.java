@@ -50,7 +50,6 @@ public class Final_Activity extends Activity {
         final_share = findViewById(R.id.final_share);
         final_photo = findViewById(R.id.final_photo);
         final_download = findViewById(R.id.final_download);
-        final_previous = findViewById(R.id.final_previous);
 
         String compoundPath = getIntent().getStringExtra("image");
         Uri path = Uri.parse(compoundPath);
@@ -115,7 +114,6 @@ public class Final_Activity extends Activity {
         // A millisecond timestamp makes each name new, so the delete branch runs only when two
         // saves land in the same millisecond.
         File file = new File(mkDir, Ad_Global.app_name + System.currentTimeMillis() + ".jpeg");
-        String filepath = file.getPath();
         if (file.exists()) {
             file.delete();
         }
@@ -143,7 +141,7 @@ public class Final_Activity extends Activity {
 
         // Asks the media scanner to index the new file so gallery apps list it.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(Uri.fromFile(new File(filepath)));
+        intent.setData(Uri.fromFile(file));
         sendBroadcast(intent);
     }
 
@@ -154,7 +152,6 @@ public class Final_Activity extends Activity {
         mkDir.mkdirs();
 
         File file = new File(mkDir, Ad_Global.app_name + System.currentTimeMillis() + ".jpeg");
-        String filepath = file.getPath();
         if (file.exists()) {
             file.delete();
             Log.e("File Browse", file + "");
@@ -179,14 +176,12 @@ public class Final_Activity extends Activity {
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        Uri screenshotUri = Uri.fromFile(new File(filepath));
-        final Intent intent;
+        Uri screenshotUri = Uri.fromFile(file);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, Ad_Global.app_name + " Create By : \n https://play.google.com/store/apps/details?id=" + getPackageName());
         share.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-        intent = Intent.createChooser(share, "Share image using");
 
-        startActivity(intent);
+        startActivity(Intent.createChooser(share, "Share image using"));
     }
 
     @Override
